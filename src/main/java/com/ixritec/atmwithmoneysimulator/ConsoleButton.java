@@ -1,0 +1,93 @@
+package com.ixritec.atmwithmoneysimulator;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.ImageButton;
+
+/**
+ * Image button that draws a short text label over its image and shifts the text down while
+ * pressed.
+ */
+public class ConsoleButton extends ImageButton {
+
+    private float mTextSize = getResources().getDimension(R.dimen.console_text_size);
+    /**
+     * Offset used both to pull text left of centre and to drop its baseline below centre; e.g. a
+     * 20px text size gives a 6px offset.
+     */
+    private final float textIdent = mTextSize * 0.3f;
+    private Paint mPaint = null;
+
+    private boolean isPressed = false;
+    private String mText;
+
+    public ConsoleButton(Context context) {
+        super(context);
+        mPaint = new Paint(Paint.LINEAR_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
+        mPaint.setColor(0xFF000000);
+        mPaint.setTextSize(mTextSize);
+        mPaint.setTypeface(U.typefaces.get(getContext(), "roboto.ttf"));
+    }
+
+    public ConsoleButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mPaint = new Paint(Paint.LINEAR_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
+        mPaint.setColor(0xFF000000);
+        mPaint.setTextSize(mTextSize);
+        mPaint.setTypeface(U.typefaces.get(getContext(), "roboto.ttf"));
+    }
+
+    public ConsoleButton(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        mPaint = new Paint(Paint.LINEAR_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
+        mPaint.setColor(0xFF000000);
+        mPaint.setTextSize(mTextSize);
+        mPaint.setTypeface(U.typefaces.get(getContext(), "roboto.ttf"));
+    }
+
+    public void setText(String text){
+        this.mText = text;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        // The raw action is compared, so pointer-indexed actions fall through without changing the
+        // pressed state.
+        int action = event.getAction();
+        switch (action) {
+            case MotionEvent.ACTION_DOWN:
+                isPressed = true;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                float x = event.getX();
+                float y = event.getY();
+                // getLeft/getRight are in parent coordinates while getX/getY are relative to this
+                // view, so the test only matches the view's own bounds when it sits at the
+                // parent's origin.
+                isPressed = (x > getLeft() && x < getRight() && y > getTop() && y < getBottom());
+                break;
+            case MotionEvent.ACTION_UP:
+                isPressed = false;
+                break;
+        }
+        // The super call keeps click handling and the pressed drawable state working.
+        return super.onTouchEvent(event);
+    }
+
+    @Override
+    public void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+
+        if (mText != null) {
+            float x = getWidth() / 2f - textIdent;
+            float yident = 0;
+            if (isPressed) { yident = textIdent * 0.5f; }
+            // Pressed text drops by half the offset; e.g. offset 6 moves it 3px down.
+            float y = getHeight() / 2f + textIdent + yident;
+            canvas.drawText(mText, x, y, mPaint);
+        }
+    }
+}
