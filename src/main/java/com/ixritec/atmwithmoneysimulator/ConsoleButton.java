@@ -64,10 +64,8 @@ public class ConsoleButton extends ImageButton {
             case MotionEvent.ACTION_MOVE:
                 float x = event.getX();
                 float y = event.getY();
-                // getLeft/getRight are in parent coordinates while getX/getY are relative to this
-                // view, so the test only matches the view's own bounds when it sits at the
-                // parent's origin.
-                isPressed = (x > getLeft() && x < getRight() && y > getTop() && y < getBottom());
+                // getX/getY are relative to this view, so they are tested against its own bounds.
+                isPressed = (x > 0 && x < getWidth() && y > 0 && y < getHeight());
                 break;
             case MotionEvent.ACTION_UP:
                 isPressed = false;

@@ -43,7 +43,8 @@ public class SceneControllerActivity extends ActionBarActivity {
         mAdLoader = new AdmobLoader(true).loadAd(this, R.id.down_ad_banner);
 
         // Scene order here sets the flipper child index each scene uses when navigating.
-        initScenes(R.id.scene_flipper, FragmentStartScene.class, FragmentGameScene.class);
+        initScenes(R.id.scene_flipper, FragmentStartScene.class, FragmentGameScene.class,
+                FragmentEndScene.class);
 
         initSceneFlipAnimations(
                 R.anim.slide_in_right, R.anim.slide_out_left,
