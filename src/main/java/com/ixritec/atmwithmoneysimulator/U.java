@@ -19,7 +19,7 @@ public class U {
 
         private final HashMap<String, Typeface> mCache = new HashMap<>();
 
-        public synchronized Typeface get(Context context, String assetPath) {
+        public Typeface get(Context context, String assetPath) {
             Typeface typeface = mCache.get(assetPath);
             if (typeface == null) {
                 typeface = Typeface.createFromAsset(context.getAssets(), assetPath);
