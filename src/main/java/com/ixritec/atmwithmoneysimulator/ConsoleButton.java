@@ -68,6 +68,7 @@ public class ConsoleButton extends ImageButton {
                 isPressed = (x > 0 && x < getWidth() && y > 0 && y < getHeight());
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 isPressed = false;
                 break;
         }

@@ -47,6 +47,10 @@ public class ConsoleButtonTest {
         touch(key, MotionEvent.ACTION_MOVE, 3);
         touch(key, MotionEvent.ACTION_UP, 3);
         assertEquals(released, label(key).y, 0);
+
+        touch(key, MotionEvent.ACTION_DOWN, 2);
+        touch(key, MotionEvent.ACTION_CANCEL, 3);
+        assertEquals(released, label(key).y, 0);
     }
 
     @Test
