@@ -222,22 +222,21 @@ public class SceneControllerActivity extends ActionBarActivity {
 
         protected SceneControllerActivity mActivity;
         /**
-         * The field is true while the scene is disabled: enable() sets false and disable() sets
-         * true. The touch listener returns this value, so touches on the root are consumed while
-         * the scene is disabled.
+         * The touch listener returns this value, so touches on the root are consumed while the
+         * scene is disabled.
          */
-        private boolean isEnabled = true;
+        private boolean isDisabled = true;
 
-        public boolean isEnabled() {
-            return isEnabled;
+        public boolean isDisabled() {
+            return isDisabled;
         }
 
         public void enable() {
-            isEnabled = false;
+            isDisabled = false;
         }
 
         public void disable() {
-            isEnabled = true;
+            isDisabled = true;
         }
 
         @Override
@@ -271,7 +270,7 @@ public class SceneControllerActivity extends ActionBarActivity {
             v.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    return FragmentScene.this.isEnabled;
+                    return FragmentScene.this.isDisabled;
                 }
             });
         }
