@@ -53,7 +53,7 @@ public class AdmobLoader {
 
                 mInterstitial.loadAd(adRequest);
 
-                mAdView = (AdView) ((Activity)context).findViewById(ad_view_id);
+                mAdView = ((Activity) context).findViewById(ad_view_id);
                 mAdView.setAdListener(new AdListener() {
 
                     @Override

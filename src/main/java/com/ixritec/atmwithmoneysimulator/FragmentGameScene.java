@@ -64,16 +64,16 @@ public class FragmentGameScene extends SceneControllerActivity.FragmentScene imp
         v.findViewById(R.id.cons_enter).setOnClickListener(this);
 
         // pin area
-        mPin = (TextView) v.findViewById(R.id.pin_text);
+        mPin = v.findViewById(R.id.pin_text);
         // The PIN field's initial text must be at least seven characters long: digit slots sit at
         // even indices 0, 2, 4, 6, with separators between them.
         pinText = new StringBuilder(mPin.getText());
-        mHint = (TextView)v.findViewById(R.id.enter_pin);
+        mHint = v.findViewById(R.id.enter_pin);
         mShadow = v.findViewById(R.id.shadow_view);
 
         mMoney = v.findViewById(R.id.money);
         mMoney.setOnClickListener(this);
-        mDoor = (ViewSwitcher)v.findViewById(R.id.open_close_switcher);
+        mDoor = v.findViewById(R.id.open_close_switcher);
 
         mMoneyAnim = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0,
                 TranslateAnimation.RELATIVE_TO_SELF, 0,

@@ -38,7 +38,7 @@ public class SceneControllerActivity extends ActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scene_controller);
-        mSceneFlipper = (ViewFlipper) findViewById(R.id.scene_flipper);
+        mSceneFlipper = findViewById(R.id.scene_flipper);
 
         mAdLoader = new AdmobLoader(true).loadAd(this, R.id.down_ad_banner);
 

@@ -33,7 +33,7 @@ public class ConsoleButtonTest {
 
     @Test
     public void aMiddleRowKeyStaysPressedWhileTheTouchStaysOnIt() {
-        ConsoleButton key = (ConsoleButton) activity.findViewById(R.id.cons_but_5);
+        ConsoleButton key = activity.findViewById(R.id.cons_but_5);
         float released = label(key).y;
 
         touch(key, MotionEvent.ACTION_DOWN, 2);
@@ -55,8 +55,8 @@ public class ConsoleButtonTest {
 
     @Test
     public void keysDrawTheirLabelsInTheAssetFont() {
-        Label five = label((ConsoleButton) activity.findViewById(R.id.cons_but_5));
-        Label hash = label((ConsoleButton) activity.findViewById(R.id.cons_but_grille));
+        Label five = label(activity.findViewById(R.id.cons_but_5));
+        Label hash = label(activity.findViewById(R.id.cons_but_grille));
 
         assertEquals("5", five.text);
         assertEquals("#", hash.text);

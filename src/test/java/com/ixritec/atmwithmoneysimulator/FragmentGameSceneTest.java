@@ -110,6 +110,6 @@ public class FragmentGameSceneTest {
     }
 
     private ViewSwitcher door() {
-        return (ViewSwitcher) activity.findViewById(R.id.open_close_switcher);
+        return activity.findViewById(R.id.open_close_switcher);
     }
 }

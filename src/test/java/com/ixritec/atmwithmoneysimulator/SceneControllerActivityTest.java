@@ -130,7 +130,7 @@ public class SceneControllerActivityTest {
     }
 
     private ViewSwitcher door() {
-        return (ViewSwitcher) activity.findViewById(R.id.open_close_switcher);
+        return activity.findViewById(R.id.open_close_switcher);
     }
 
     /** A touch on the scene's own background is swallowed while the scene is disabled. */
