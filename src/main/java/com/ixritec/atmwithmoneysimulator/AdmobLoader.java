@@ -38,9 +38,7 @@ public class AdmobLoader {
                 mInterstitial = new InterstitialAd(context);
                 mInterstitial.setAdUnitId(context.getString(R.string.ad_banner_id_interstitial));
 
-                AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-
-                final AdRequest adRequest = adRequestBuilder.build();
+                final AdRequest adRequest = new AdRequest.Builder().build();
 
                 // Reloads the same request once the interstitial is dismissed, so another ad is
                 // ready for the next show call.
@@ -78,8 +76,7 @@ public class AdmobLoader {
                     public void onAdFailedToLoad(int errorCode) {}
                 });
 
-                AdRequest.Builder adRequestBannerBuilder = new AdRequest.Builder();
-                mAdView.loadAd(adRequestBannerBuilder.build());
+                mAdView.loadAd(new AdRequest.Builder().build());
             }
         }
         return this;

@@ -56,8 +56,7 @@ public class ConsoleButton extends ImageButton {
     public boolean onTouchEvent(MotionEvent event) {
         // The raw action is compared, so pointer-indexed actions fall through without changing the
         // pressed state.
-        int action = event.getAction();
-        switch (action) {
+        switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 isPressed = true;
                 break;

@@ -13,8 +13,6 @@ public class FragmentEndScene extends SceneControllerActivity.FragmentScene {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View v = inflater.inflate(R.layout.layout_end_scene, container, false);
-
-        return v;
+        return inflater.inflate(R.layout.layout_end_scene, container, false);
     }
 }

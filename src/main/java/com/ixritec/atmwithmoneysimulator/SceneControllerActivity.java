@@ -126,8 +126,7 @@ public class SceneControllerActivity extends ActionBarActivity {
         // in-animation ends.
         mSceneList[mCurrentSceneIndex].disable();
         mSceneList[mCurrentSceneIndex].onSceneHide(false);
-        int nextScene = getNextSceneIndex();
-        mSceneFlipper.setDisplayedChild(nextScene);
+        mSceneFlipper.setDisplayedChild(getNextSceneIndex());
         // The index is read back from the flipper so it matches the child actually displayed.
         mCurrentSceneIndex = mSceneFlipper.getDisplayedChild();
         mSceneList[mCurrentSceneIndex].onSceneShow(false);
@@ -138,8 +137,7 @@ public class SceneControllerActivity extends ActionBarActivity {
         setSceneFlipOutAnim(R.anim.slide_out_right);
         mSceneList[mCurrentSceneIndex].disable();
         mSceneList[mCurrentSceneIndex].onSceneHide(false);
-        int prevScene = getPreviousSceneIndex();
-        mSceneFlipper.setDisplayedChild(prevScene);
+        mSceneFlipper.setDisplayedChild(getPreviousSceneIndex());
         mCurrentSceneIndex = mSceneFlipper.getDisplayedChild();
         mSceneList[mCurrentSceneIndex].onSceneShow(false);
     }
@@ -248,8 +246,7 @@ public class SceneControllerActivity extends ActionBarActivity {
         @Override
         public void onViewCreated(final View v, Bundle savedInstanceState) {
 
-            ViewTreeObserver vto = v.getViewTreeObserver();
-            vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            v.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     // Waits for a non-zero size so onLayoutInflated runs once, after real
