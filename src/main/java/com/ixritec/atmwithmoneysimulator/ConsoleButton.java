@@ -2,6 +2,7 @@ package com.ixritec.atmwithmoneysimulator;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -27,7 +28,7 @@ public class ConsoleButton extends ImageButton {
     public ConsoleButton(Context context) {
         super(context);
         mPaint = new Paint(Paint.LINEAR_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-        mPaint.setColor(0xFF000000);
+        mPaint.setColor(Color.BLACK);
         mPaint.setTextSize(mTextSize);
         mPaint.setTypeface(U.typefaces.get(getContext(), "roboto.ttf"));
     }
@@ -35,7 +36,7 @@ public class ConsoleButton extends ImageButton {
     public ConsoleButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         mPaint = new Paint(Paint.LINEAR_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-        mPaint.setColor(0xFF000000);
+        mPaint.setColor(Color.BLACK);
         mPaint.setTextSize(mTextSize);
         mPaint.setTypeface(U.typefaces.get(getContext(), "roboto.ttf"));
     }
@@ -43,7 +44,7 @@ public class ConsoleButton extends ImageButton {
     public ConsoleButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         mPaint = new Paint(Paint.LINEAR_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-        mPaint.setColor(0xFF000000);
+        mPaint.setColor(Color.BLACK);
         mPaint.setTextSize(mTextSize);
         mPaint.setTypeface(U.typefaces.get(getContext(), "roboto.ttf"));
     }

@@ -253,7 +253,7 @@ public class SceneControllerActivity extends ActionBarActivity {
                     // measurement, then removes itself.
                     if (v.getWidth() > 0 && v.getHeight() > 0){
                         // The non-deprecated remove method exists only from API 16 on.
-                        if (Build.VERSION.SDK_INT >= 16){
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                             v.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         } else {
                             //noinspection deprecation
